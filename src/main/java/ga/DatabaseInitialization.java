@@ -13,6 +13,10 @@ import java.util.List;
  */
 public class DatabaseInitialization {
 
+    public static void main(String[] args) throws Exception {
+        initDatabase();
+    }
+
     /**
      * initialize the database
      *
