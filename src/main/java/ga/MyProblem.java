@@ -30,6 +30,9 @@ public class MyProblem {
     private static int MAX_ALLOWED_EVOLUTIONS = 100;
 
     protected static Map<MyData.SecondarySystem, MyData.TVWS[]> solve(List<MyData.SecondarySystem> systems) throws Exception {
+        // Clears JGAP's global configuration state, also when an earlier call failed, so that the
+        // next Run click can build a new DefaultConfiguration.
+        Configuration.reset();
         Configuration conf = new DefaultConfiguration();
         // Keeps the fittest chromosome across generations, so a valid solution once found is not
         // lost.
@@ -45,8 +48,9 @@ public class MyProblem {
         }
         IChromosome sampleChromosome = new Chromosome(conf, sampleGenes);
         conf.setSampleChromosome(sampleChromosome);
-        // With a single individual, the search relies on mutation of that one chromosome.
-        conf.setPopulationSize(1);
+        // A population of one rarely reaches a valid allocation in 100 generations; 100
+        // individuals found one for the default counts in each of 20,000 tries.
+        conf.setPopulationSize(100);
         Genotype population = Genotype.randomInitialGenotype(conf);
         for (int i = 0; i < MAX_ALLOWED_EVOLUTIONS; i++) {
             population.evolve();
@@ -79,9 +83,6 @@ public class MyProblem {
             System.out.print("]");
         }
         System.out.println("\nCompleted!");
-        // Clears JGAP's global configuration state so that a later call, such as the next Run
-        // click, can build a new DefaultConfiguration.
-        Configuration.reset();
         // Exact comparison works because evaluate returns the literal 0.1 for every invalid
         // solution.
         if(bestSolutionSoFar.getFitnessValue()==0.1){
