@@ -115,10 +115,13 @@ public class GUI extends javax.swing.JFrame {
         for (Map.Entry<MyData.SecondarySystem, JFormattedTextField> entry : numberFieldPerSystem.entrySet()) {
             // A count of zero or less adds no copy of that system.
             int number = ((Number) entry.getValue().getValue()).intValue();
+            MyData.SecondarySystem system = entry.getKey();
             for (int i = 0; i < number; i++) {
-                // The same instance is added once per requested copy. Each copy becomes its own
-                // gene in MyProblem.solve.
-                systems.add(entry.getKey());
+                // Each requested copy is a new instance, so that it is its own key in the solution
+                // map, and its own gene in MyProblem.solve. The copies share the loaded channels.
+                MyData.SecondarySystem copy = new MyData.SecondarySystem(system.name, system.bandwidth, system.transmissionPower, system.numberOfContagiousTVWS, system.priority);
+                copy.setPotentialSolutions(system.potentialSolutions);
+                systems.add(copy);
             }
         }
         try {
