@@ -109,8 +109,8 @@ public class DatabaseInitialization {
     private static void addSystem(String name, int bandwidth, int transmissionPower, int priority, List<MyData.SecondarySystem> systems, List<MyData.TVWS> channels) {
         // The result is not stored in the database. MyData.loadSystems recomputes it from the
         // stored bandwidth.
-        int numberOfContagiousTVWS = MyData.calculateNumberOfContagiousTVWS(bandwidth);
-        MyData.SecondarySystem system = new MyData.SecondarySystem(name, bandwidth, transmissionPower, numberOfContagiousTVWS, priority);
+        int numberOfContiguousTVWS = MyData.calculateNumberOfContiguousTVWS(bandwidth);
+        MyData.SecondarySystem system = new MyData.SecondarySystem(name, bandwidth, transmissionPower, numberOfContiguousTVWS, priority);
         systems.add(system);
     }
 

@@ -119,7 +119,7 @@ public class GUI extends javax.swing.JFrame {
             for (int i = 0; i < number; i++) {
                 // Each requested copy is a new instance, so that it is its own key in the solution
                 // map, and its own gene in MyProblem.solve. The copies share the loaded channels.
-                MyData.SecondarySystem copy = new MyData.SecondarySystem(system.name, system.bandwidth, system.transmissionPower, system.numberOfContagiousTVWS, system.priority);
+                MyData.SecondarySystem copy = new MyData.SecondarySystem(system.name, system.bandwidth, system.transmissionPower, system.numberOfContiguousTVWS, system.priority);
                 copy.setPotentialSolutions(system.potentialSolutions);
                 systems.add(copy);
             }

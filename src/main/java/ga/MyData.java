@@ -26,7 +26,7 @@ public class MyData {
         List<TVWS> channels = loadChannels();
         List<SecondarySystem> systems = loadSystems();
         for (SecondarySystem system : systems) {
-            system.setPotentialSolutions(getValidChannelsCombinations(channels, system.numberOfContagiousTVWS));
+            system.setPotentialSolutions(getValidChannelsCombinations(channels, system.numberOfContiguousTVWS));
         }
         return systems;
     }
@@ -88,8 +88,8 @@ public class MyData {
                     int bandwidth = rs.getInt(2);
                     int power = rs.getInt(3);
                     int priority = rs.getInt(4);
-                    int numberOfContagiousTVWS = calculateNumberOfContagiousTVWS(bandwidth);
-                    systems.add(new MyData.SecondarySystem(name, bandwidth, power, numberOfContagiousTVWS, priority));
+                    int numberOfContiguousTVWS = calculateNumberOfContiguousTVWS(bandwidth);
+                    systems.add(new MyData.SecondarySystem(name, bandwidth, power, numberOfContiguousTVWS, priority));
                 }
                 return systems;
             } finally {
@@ -107,7 +107,7 @@ public class MyData {
      * @param bandwidth the bandwidth of the secondary system in MHz
      * @return the number of TVWS that must be reserved for the secondary system
      */
-    public static int calculateNumberOfContagiousTVWS(int bandwidth) {
+    public static int calculateNumberOfContiguousTVWS(int bandwidth) {
         // Ceiling division by 8. For example, 22 gives 2 + 1 = 3 channels, 16 gives exactly 2, and
         // 0 gives 0. A negative bandwidth is not rounded up.
         return (bandwidth % BANDWITH_PER_TVWS > 0 ? 1 : 0) + (bandwidth / BANDWITH_PER_TVWS);
@@ -117,20 +117,20 @@ public class MyData {
      * Identifies all possible channel combinations for ther given window count
      *
      * @param channels the channels
-     * @param numberOfContagiousTVWS the number of TVWS seized by the secondary
+     * @param numberOfContiguousTVWS the number of TVWS seized by the secondary
      * system
      * @return a list of possible solutions, each containing an array of the
      * channels
      */
-    private static List<TVWS[]> getValidChannelsCombinations(List<TVWS> channels, int numberOfContagiousTVWS) {
+    private static List<TVWS[]> getValidChannelsCombinations(List<TVWS> channels, int numberOfContiguousTVWS) {
         // With the rows written by DatabaseInitialization, a 3-channel system gets [44,45,46],
         // [51,52,53], [52,53,54], [57,58,59] and [58,59,60]. The list contains no duplicates.
         List<TVWS[]> potentialSolutions = new ArrayList<>();
-        TVWS[] validChannels = new TVWS[numberOfContagiousTVWS];
+        TVWS[] validChannels = new TVWS[numberOfContiguousTVWS];
         // Every start index is tried, so overlapping windows are all kept.
         for (int index = 0; index < channels.size(); index++) {
             // A fresh array per start index keeps stored solutions from sharing one array.
-            validChannels = new TVWS[numberOfContagiousTVWS];
+            validChannels = new TVWS[numberOfContiguousTVWS];
             TVWS currentChannel = channels.get(index);
             // An unavailable start leaves the array all null, so it is rejected below.
             if (currentChannel.isAvailable) {
@@ -139,7 +139,7 @@ public class MyData {
                 // system needs at least one channel.
                 validChannels[indexInSolution++] = currentChannel;
                 // Adjacency is by list position, not by id value.
-                int maxIndexForSystem = index + numberOfContagiousTVWS;
+                int maxIndexForSystem = index + numberOfContiguousTVWS;
                 FOR:
                 for (int index2 = index + 1; index2 < maxIndexForSystem && index2 < channels.size(); index2++) {
                     currentChannel = channels.get(index2);
@@ -180,7 +180,7 @@ public class MyData {
 
         public final int transmissionPower;
 
-        public final int numberOfContagiousTVWS;
+        public final int numberOfContiguousTVWS;
 
         public final int priority;
 
@@ -197,11 +197,11 @@ public class MyData {
             this.potentialSolutions = potentialSolutions;
         }
 
-        public SecondarySystem(String name, int bandwidth, int transmissionPower, int numberOfContagiousTVWS, int priority) {
+        public SecondarySystem(String name, int bandwidth, int transmissionPower, int numberOfContiguousTVWS, int priority) {
             this.name = name;
             this.bandwidth = bandwidth;
             this.transmissionPower = transmissionPower;
-            this.numberOfContagiousTVWS = numberOfContagiousTVWS;
+            this.numberOfContiguousTVWS = numberOfContiguousTVWS;
             this.priority = priority;
         }
 
@@ -212,7 +212,7 @@ public class MyData {
                     + "\tName:" + name
                     + "\tBandwidth:" + bandwidth
                     + "\tPower:" + transmissionPower
-                    + "\tNumber of contagious TVWS:" + numberOfContagiousTVWS);
+                    + "\tNumber of contagious TVWS:" + numberOfContiguousTVWS);
             //channel list
             toReturn.append("\n\tSolutions:");
             for (int indexOfSolution = 0; indexOfSolution < potentialSolutions.size(); indexOfSolution++) {

@@ -19,7 +19,7 @@ public class MyDataTest {
         List<Integer> channelCounts = new ArrayList<>();
         for (MyData.SecondarySystem system : systems) {
             names.add(system.name);
-            channelCounts.add(system.numberOfContagiousTVWS);
+            channelCounts.add(system.numberOfContiguousTVWS);
         }
         assertEquals(List.of("Public Safety", "LTE", "LTE2", "WiFi"), names);
         assertEquals(List.of(1, 1, 2, 3), channelCounts);
@@ -37,10 +37,10 @@ public class MyDataTest {
 
     @Test
     public void roundsTheBandwidthUpToWholeChannels() {
-        assertEquals(1, MyData.calculateNumberOfContagiousTVWS(1));
-        assertEquals(1, MyData.calculateNumberOfContagiousTVWS(8));
-        assertEquals(2, MyData.calculateNumberOfContagiousTVWS(16));
-        assertEquals(3, MyData.calculateNumberOfContagiousTVWS(22));
+        assertEquals(1, MyData.calculateNumberOfContiguousTVWS(1));
+        assertEquals(1, MyData.calculateNumberOfContiguousTVWS(8));
+        assertEquals(2, MyData.calculateNumberOfContiguousTVWS(16));
+        assertEquals(3, MyData.calculateNumberOfContiguousTVWS(22));
     }
 
     @Test

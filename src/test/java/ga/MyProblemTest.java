@@ -28,7 +28,7 @@ public class MyProblemTest {
         Set<Integer> used = new HashSet<>();
         for (MyData.SecondarySystem system : systems) {
             MyData.TVWS[] channels = solution.get(system);
-            assertEquals(system.numberOfContagiousTVWS, channels.length);
+            assertEquals(system.numberOfContiguousTVWS, channels.length);
             for (MyData.TVWS channel : channels) {
                 assertTrue(used.add(channel.id), "channel " + channel.id + " given twice");
                 assertTrue(channel.transmissionPower >= system.transmissionPower);
@@ -44,7 +44,7 @@ public class MyProblemTest {
         // Copies as the window makes them: only two disjoint pairs of 4000 mW channels exist.
         List<MyData.SecondarySystem> systems = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            MyData.SecondarySystem copy = new MyData.SecondarySystem(lte2.name, lte2.bandwidth, lte2.transmissionPower, lte2.numberOfContagiousTVWS, lte2.priority);
+            MyData.SecondarySystem copy = new MyData.SecondarySystem(lte2.name, lte2.bandwidth, lte2.transmissionPower, lte2.numberOfContiguousTVWS, lte2.priority);
             copy.setPotentialSolutions(lte2.potentialSolutions);
             systems.add(copy);
         }
