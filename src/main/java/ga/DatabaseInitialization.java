@@ -35,16 +35,16 @@ public class DatabaseInitialization {
         int[] power1000Channels = {46, 48, 49, 51};
         for (int id = 40; id <= 60; id++) {
             if (in(id, zeroTransmissionPowerChannels)) {
-                channels.add(new MyData.TVWS(id, 8, 0, false));
+                channels.add(new MyData.TVWS(id, MyData.BANDWITH_PER_TVWS, 0, false));
             } else if (in(id, power1000Channels)){
-                channels.add(new MyData.TVWS(id, 8, 1000, true));
+                channels.add(new MyData.TVWS(id, MyData.BANDWITH_PER_TVWS, 1000, true));
             }else if (in(id, power100Channels)){
-                channels.add(new MyData.TVWS(id, 8, 100, true));
+                channels.add(new MyData.TVWS(id, MyData.BANDWITH_PER_TVWS, 100, true));
             }else if (in(id, power200Channels)){
-                channels.add(new MyData.TVWS(id, 8, 200, true));
+                channels.add(new MyData.TVWS(id, MyData.BANDWITH_PER_TVWS, 200, true));
             }
             else{
-                channels.add(new MyData.TVWS(id, 8, 4000, true));
+                channels.add(new MyData.TVWS(id, MyData.BANDWITH_PER_TVWS, 4000, true));
             }
         }
         List<MyData.SecondarySystem> systems = new ArrayList<>();

@@ -17,7 +17,7 @@ public class MyData {
     /**
      * Width of one channel in MHz. It is the divisor for channel counts.
      */
-    private static final int BANDWITH_PER_TVWS = 8;
+    static final int BANDWITH_PER_TVWS = 8;
 
     public static List<SecondarySystem> getAvaibleSystems() {
         // The channels are loaded once and shared by every system's combinations.
