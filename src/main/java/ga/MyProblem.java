@@ -68,7 +68,7 @@ public class MyProblem {
         System.out.println("Age: "+ bestSolutionSoFar.getAge());
         System.out.println("It contained the following: ");
         for (int i = 0; i < bestSolutionSoFar.size(); i++) {
-            IntegerGene item = (IntegerGene) bestSolutionSoFar.getGene(i);
+            Gene item = bestSolutionSoFar.getGene(i);
             int indexOfSolution=(int) item.getAllele();
             MyData.SecondarySystem system=systems.get(i);
             MyData.TVWS[] channels=system.potentialSolutions.get(indexOfSolution);
